@@ -32,7 +32,7 @@ public class BindingTypeUtil {
 	 * Qualified names that buildVector sends to getSimpleIndices. A name listed here without a
 	 * branch there gets a per-class index instead.
 	 */
-	protected static Set<String> mBuiltIn = new HashSet<String>();
+	public static Set<String> mBuiltIn = new HashSet<String>();
 	
 	static {
 		// index from 1
@@ -79,8 +79,11 @@ public class BindingTypeUtil {
 	 * each. Any other name gives an empty list.
 	 */
 	private static ArrayList<Integer> getPrimitiveIndices(ITypeBinding type) {
+		return getPrimitiveIndices(type.getQualifiedName());
+	}
+
+	public static ArrayList<Integer> getPrimitiveIndices(String name) {
 		ArrayList<Integer> indices = new ArrayList<Integer>();
-		String name = type.getQualifiedName();
 		if (name.equals("byte")) {
 			indices.add(1);
 			indices.add(16);
@@ -115,8 +118,11 @@ public class BindingTypeUtil {
 	 * first sight, so calling this registers the type globally.
 	 */
 	private static ArrayList<Integer> getSimpleIndices(ITypeBinding type) {
+		return getSimpleIndices(type.getQualifiedName());
+	}
+
+	public static ArrayList<Integer> getSimpleIndices(String name) {
 		ArrayList<Integer> indices = new ArrayList<Integer>();
-		String name = type.getQualifiedName();
 		if (name.equals("java.lang.Byte")) {
 			indices.add(1);
 			indices.add(16);
