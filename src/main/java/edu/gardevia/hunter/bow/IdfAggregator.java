@@ -96,8 +96,7 @@ public class IdfAggregator {
 		if (!mFlagNormalized) {
 			normalize();
 		}
-		try {
-			BufferedWriter out = new BufferedWriter(new FileWriter(path));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(path))) {
 			out.write(String.valueOf(mTotalDocs));
 			out.newLine();
 			for (Map.Entry<String, Double> entry : mTermDocs.entrySet()) {
@@ -108,7 +107,6 @@ public class IdfAggregator {
 				out.write(String.format("%.4f", entry.getValue()));
 				out.newLine();
 			}
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -120,8 +118,7 @@ public class IdfAggregator {
 		// Loaded values are already weights. Marking them normalized keeps normalize() from
 		// running the log over them again.
 		mFlagNormalized = true;
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(path));
+		try (BufferedReader in = new BufferedReader(new FileReader(path))) {
 			String line;
 			line = in.readLine();
 			mTotalDocs = Integer.valueOf(line);
@@ -132,7 +129,6 @@ public class IdfAggregator {
 				mTermIndices.put(token[0], Integer.valueOf(token[1]));
 				mTermDocs.put(token[0], Double.valueOf(token[2]));
 			}
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ import org.eclipse.jdt.core.dom.Modifier;
  * 4. else if type is parameterized, continue to build vector of container type and of each type argument
  * 5. else if type is primitive then use it to build vector
  * 6. else if type is class or interface, use index of class/interface and put it to vector, then for all declared public fields (exclude static/final fields): 
- *    class/interface fields add the index of the type again, other fields have their vector merged
+ *    class/interface fields add the index of their own type, other fields have their vector merged
  * 7. maintain an index map for all class/interface types that are not in L 
  */
 public class BindingTypeUtil {
@@ -248,7 +248,7 @@ public class BindingTypeUtil {
 					// itself does not recurse.
 					if (binding.isClass() || binding.isInterface()) {
 						// just get index for the class or interface for performance concern
-						for (int index : getSimpleIndices(type)) {
+						for (int index : getSimpleIndices(binding.getErasure())) {
 							vec.put(index, 1);
 						}
 					} else {

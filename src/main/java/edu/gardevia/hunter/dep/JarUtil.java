@@ -16,44 +16,43 @@ public class JarUtil {
 			File[] tobeJared) throws IOException {
 		byte buffer[] = new byte[BUFFER_SIZE];
 
-		JarOutputStream out
-			= new JarOutputStream(new FileOutputStream(archiveFile));
+		try (JarOutputStream out
+				= new JarOutputStream(new FileOutputStream(archiveFile))) {
 
-		for (int i = 0; i < tobeJared.length; ++i) {
-			// Null, missing and directory entries are skipped without any message.
-			if (tobeJared[i] != null 
-					&& tobeJared[i].exists() 
-					&& !tobeJared[i].isDirectory()) { // Just in case...
-				String path = tobeJared[i].getPath();
-				// Strips the source root and one separator so entries are relative: src "/a/src"
-				// and path "/a/src/p/X.java" give "p/X.java". Paths outside src keep their full
-				// path.
-				if(path.startsWith(src))
-					path = path.substring(src.length() + 1);
+			for (int i = 0; i < tobeJared.length; ++i) {
+				// Null, missing and directory entries are skipped without any message.
+				if (tobeJared[i] != null 
+						&& tobeJared[i].exists() 
+						&& !tobeJared[i].isDirectory()) { // Just in case...
+					String path = tobeJared[i].getPath();
+					// Strips the source root and one separator so entries are relative: src "/a/src"
+					// and path "/a/src/p/X.java" give "p/X.java". Paths outside src keep their full
+					// path.
+					if(path.startsWith(src))
+						path = path.substring(src.length() + 1);
 
-				JarEntry jarAdd = new JarEntry(path);
+					JarEntry jarAdd = new JarEntry(path);
 
-				jarAdd.setTime(tobeJared[i].lastModified());
+					jarAdd.setTime(tobeJared[i].lastModified());
 
-				out.putNextEntry(jarAdd);
+					out.putNextEntry(jarAdd);
 
-                // Write file to archive
-                FileInputStream in = new FileInputStream(tobeJared[i]);
-				while (true) {
-					int nRead = in.read(buffer, 0, buffer.length);
-					// read() returns -1 at end of file, which ends the copy loop.
-					if (nRead <= 0)
-						break;
-					out.write(buffer, 0, nRead);
+	                // Write file to archive
+	                try (FileInputStream in = new FileInputStream(tobeJared[i])) {
+						while (true) {
+							int nRead = in.read(buffer, 0, buffer.length);
+							// read() returns -1 at end of file, which ends the copy loop.
+							if (nRead <= 0)
+								break;
+							out.write(buffer, 0, nRead);
+						}
+					}
+
+					System.out.print(tobeJared[i].getPath());
+					System.out.println(" is jared");
 				}
-				in.close();
-
-				System.out.print(tobeJared[i].getPath());
-				System.out.println(" is jared");
 			}
 		}
-
-		out.close();
 	}
 
 	public static void createJarByPath(String jarName, String jarPath, 

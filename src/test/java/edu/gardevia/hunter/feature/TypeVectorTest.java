@@ -57,7 +57,8 @@ public class TypeVectorTest {
   public void bindingVectorMatchesWrittenVector() throws Exception {
     File src = tmp.newFolder("src"), file = new File(src, "P.java");
     Files.writeString(file.toPath(),
-        "public class P { public int x; public int y; java.util.Map<String, int[]> m; }");
+        "public class P { public int x; public int y; java.util.Map<String, int[]> m;"
+        + " public String s; public java.util.List<String> n; public P next; }");
     CompilationUnit cu = DepUtil.parseCompilationUnit(file.getPath(), src.getPath());
     TypeDeclaration p = (TypeDeclaration) cu.types().get(0);
     FieldDeclaration m = p.getFields()[2];
@@ -65,8 +66,9 @@ public class TypeVectorTest {
         parse(new TypeVector(m.getType(), null).toString()));
     assertEquals(parse("15 1 17 2 10 1 11 1 3 1 16 1"),
         parse(BindingTypeUtil.getVectorWithBinding(m.getType().resolveBinding())));
-    // a class counts itself and its public non-final instance fields
+    // a class counts itself and its public non-final instance fields, a class-typed field by the
+    // index of its own type
     Map<Integer, Integer> vec = parse(VecUtil.clientBuildVectorWithUnrolling(p.resolveBinding()));
-    assertEquals(Map.of(G.gTypeIndexMap.get("P"), 1, 3, 2, 16, 2), vec);
+    assertEquals(Map.of(G.gTypeIndexMap.get("P"), 1, 3, 2, 16, 2, 10, 1, 13, 1, 17, 1), vec);
   }
 }
