@@ -23,7 +23,7 @@ class BuildVectorVisitor extends ASTVisitor {
 	@SuppressWarnings("unchecked")
 	public boolean visit(VariableDeclarationStatement node) {
 		for (Iterator<VariableDeclarationFragment> iter = node.fragments().iterator(); iter.hasNext(); ) {
-			VariableDeclarationFragment fragment = (VariableDeclarationFragment) iter.next();
+			VariableDeclarationFragment fragment = iter.next();
 			// Needs an AST parsed with bindings; without them resolveBinding returns null.
 			IVariableBinding binding = fragment.resolveBinding();
 			ITypeBinding type = binding.getType();
