@@ -16,9 +16,6 @@ import java.util.Set;
 
 public class DbQuery {
 
-    /**
-     * Also the default cap on kept results (mMaxResultNum).
-     */
     public final static int MAX_TOPK = 100;
     public final static int PDB_INSTANCE_NUM = 3;
     public final static int DEFAULT_PDB_INDEX = 1;
@@ -47,7 +44,7 @@ public class DbQuery {
                 "data/idf2.txt" };
     }
 
-    private int mMaxResultNum = MAX_TOPK;
+    private int mMaxResultNum = DEFAULT_MAX_RESULT_NUM;
 
     public void init() {
         nativeInit();
