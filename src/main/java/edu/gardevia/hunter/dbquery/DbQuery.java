@@ -144,8 +144,7 @@ public class DbQuery {
     }
 
     public String getMethodFilePath(String featurePath) {
-        String path = DepUtil.readFilePathFromFeature(featurePath);
-        return path;
+        return DepUtil.readFilePathFromFeature(featurePath);
     }
 
     private native void nativeInit();

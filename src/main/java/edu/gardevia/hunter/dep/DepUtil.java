@@ -196,9 +196,7 @@ public class DepUtil {
 		CompilationUnit cu = parseCompilationUnit(filePath);
 		String pkg = getPackageName(cu);
 		
-		String src = findSourceDirByPackage(pkg, filePath);
-		
-		return src;
+		return findSourceDirByPackage(pkg, filePath);
 	}
 	
 	/**

@@ -27,8 +27,7 @@ public class DependencyResolver {
     // return the dependency relations
     public static HashSet<String> resolve(String featurePath) {
     	String filePath = DepUtil.readFilePathFromFeature(featurePath);
-		HashSet<String> depFiles = resolveFileDependency(filePath);
-        return depFiles;
+		return resolveFileDependency(filePath);
     }
 
     // return hashset of files that should be included in jar

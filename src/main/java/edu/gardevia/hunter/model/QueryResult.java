@@ -45,10 +45,9 @@ public class QueryResult {
     String name = reader.readLine();
     DbItem item = new DbItem(mIndex, name);
     item.pathId = featurePath;
-    String tokens[] = null;
     // String.split drops trailing empty strings, so an empty vector after the last "@" leaves too
     // few tokens. The index then throws and the record is skipped.
-    tokens = ret.split("@");
+    String[] tokens = ret.split("@");
     // Asserts run only with -ea; without it, a short line fails at the index instead.
     assert tokens.length == 3 : tokens;
     Type retType = new Type(Boolean.parseBoolean(tokens[0]), tokens[1], null);

@@ -26,7 +26,6 @@ public class FieldUtilTest {
     CompilationUnit cu = DepUtil.parseCompilationUnit(filePath, DepUtil.getSourceDir(filePath));
     // Only the first top-level type is read. The cast throws if that type is an enum or
     // annotation, which JDT does not model as TypeDeclaration.
-    TypeDeclaration type = (TypeDeclaration) cu.types().get(0);
-    return type;
+    return (TypeDeclaration) cu.types().get(0);
   }
 }
