@@ -17,7 +17,7 @@ import org.junit.Test;
  * Runs on data/ and JavaCode/ from the project root, with the library DbQuery3 on
  * java.library.path.
  */
-public class DbQueryJobsTest {
+public class DbQueryTest {
   static final String GCD_DESC = "Compute the greatest common divisor of two integers";
   private DbQuery dbq = new DbQuery();
 
